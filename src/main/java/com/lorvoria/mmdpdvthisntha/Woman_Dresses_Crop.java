@@ -61,8 +61,9 @@ public class Woman_Dresses_Crop extends Activity {
 
         @Override
         protected void onDraw(Canvas canvas) {
+            float scale = scale();
             canvas.save();
-            canvas.scale(scale(), scale());
+            canvas.scale(scale, scale);
             canvas.drawBitmap(Woman_Dresses_Edit_Image.scaled, 0, 0, null);
             canvas.restore();
             canvas.drawRect(mark, paint);
