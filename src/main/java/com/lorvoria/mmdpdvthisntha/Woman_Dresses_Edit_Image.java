@@ -103,7 +103,7 @@ public class Woman_Dresses_Edit_Image extends Activity {
         // The banner is requested only when online. The interstitial below is requested either
         // way.
         if (AppStatus.getInstance(this).isOnline() == true) {
-            AdView mAdView = (AdView) findViewById(R.id.adView1);
+            AdView mAdView = findViewById(R.id.adView1);
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             mAdView.loadAd(adRequest);
 
@@ -135,20 +135,20 @@ public class Woman_Dresses_Edit_Image extends Activity {
 
         gallery_image.setOnTouchListener(new MultiTouchListener());
 
-        mContentRootView = (RelativeLayout) findViewById(R.id.add_text_layout);
+        mContentRootView = findViewById(R.id.add_text_layout);
         // Cleared so the text layer starts empty each time the screen is created.
         mContentRootView.removeAllViews();
         mViews = new ArrayList<View>();
 
         //--------------------------------Mustache---------------------------------------------------------------------
 
-        mustache_image = (ImageView) findViewById(R.id.mustache_image);
-        h1_mustache = (HorizontalScrollView) findViewById(R.id.mustache_h1);
+        mustache_image = findViewById(R.id.mustache_image);
+        h1_mustache = findViewById(R.id.mustache_h1);
 
-        save = (TextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
 
-        mustache_stickers = (TextView) findViewById(R.id.mustache);
-        change_photo = (TextView) findViewById(R.id.change_image);
+        mustache_stickers = findViewById(R.id.mustache);
+        change_photo = findViewById(R.id.change_image);
 
 
         mustache_image.setOnTouchListener(new MultiTouchListener());

@@ -42,9 +42,9 @@ public class Woman_Dresses_Exit extends Activity {
         // The buttons stay hidden until the delayed runnable below shows them 2000 ms later.
         buttonlayout.setVisibility(View.INVISIBLE);
 
-        rate = (Button) findViewById(R.id.rate_button);
-        home = (Button) findViewById(R.id.home_button);
-        exit = (Button) findViewById(R.id.exit_button);
+        rate = findViewById(R.id.rate_button);
+        home = findViewById(R.id.home_button);
+        exit = findViewById(R.id.exit_button);
 
         // val starts at 0 and is only ever set to 0 again, so this check always passes on
         // creation.
@@ -54,7 +54,7 @@ public class Woman_Dresses_Exit extends Activity {
             if (AppStatus.getInstance(this).isOnline() == true) {
 
                 mobMatrixAppWall.MMSAppWall(Woman_Dresses_Exit.this, utils.MyPackageName(Woman_Dresses_Exit.this), "TOL");
-                layout_ad = (LinearLayout) findViewById(R.id.appwall_layout);
+                layout_ad = findViewById(R.id.appwall_layout);
                 strip_ad= mobMatrixAppWall.layout_recycle(Woman_Dresses_Exit.this);
                 layout_ad.addView(strip_ad);
 
