@@ -45,7 +45,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -546,7 +545,6 @@ public class Woman_Dresses_Edit_Image extends Activity {
         // the myImage output, since that runs second.
         String fname = Woman_Dresses_Ads.folder_name + ".jpg";
         this.file = new File(file, fname);
-        String image_path = this.file.getAbsolutePath();
         try
         {
             fOut = new FileOutputStream(this.file);
@@ -581,7 +579,6 @@ public class Woman_Dresses_Edit_Image extends Activity {
         // each other.
         String fname = "Image" + System.currentTimeMillis() + ".jpg";
         this.file = new File(file, fname);
-        String image_path = this.file.getAbsolutePath();
 
         try {
             fOut = new FileOutputStream(this.file);
@@ -601,7 +598,6 @@ public class Woman_Dresses_Edit_Image extends Activity {
 
     void saveImageToExternalStorage(Bitmap finalBitmap) {
 
-        Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         String formattedData = sdf.format(new Date());
         String root = Environment.getExternalStorageDirectory().getAbsolutePath()+Woman_Dresses_Ads.folder_name;
