@@ -162,11 +162,11 @@ public class Woman_Dresses_Edit_Image extends Activity {
 
                     value = 0;
                     n = 0;
-                    h1_mustache.setVisibility(v.VISIBLE);
+                    h1_mustache.setVisibility(View.VISIBLE);
 
                     flag = 2;
                 } else {
-                    h1_mustache.setVisibility(v.INVISIBLE);
+                    h1_mustache.setVisibility(View.INVISIBLE);
                     flag = 1;
                 }
 
