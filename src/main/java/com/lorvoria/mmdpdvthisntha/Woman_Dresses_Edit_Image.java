@@ -86,7 +86,7 @@ public class Woman_Dresses_Edit_Image extends Activity {
     private String theimgpath="";
     int frameSelection = 0;
     int photo_val = 0,suit_val=0;
-    Dialog FilterDialog;
+    Dialog CameraGalleryDialog;
     int x;
 
     @Override
@@ -118,10 +118,10 @@ public class Woman_Dresses_Edit_Image extends Activity {
             @Override
             public void onAdClosed() {
 
-                Intent into_mustache_frames = new Intent(getApplicationContext(), Woman_Dresses_Result_Image.class);
-                into_mustache_frames.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                into_mustache_frames.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(into_mustache_frames);
+                Intent into_result_image = new Intent(getApplicationContext(), Woman_Dresses_Result_Image.class);
+                into_result_image.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                into_result_image.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(into_result_image);
                 finish();
 
             }
@@ -220,12 +220,12 @@ public class Woman_Dresses_Edit_Image extends Activity {
         ImageView Cameraclick = alertLayout.findViewById(R.id.camera);
         ImageView Galleryclick = alertLayout.findViewById(R.id.gallery);
 
-        FilterDialog = new Dialog(this, R.style.MaterialDialogSheet);
-        FilterDialog.setContentView(alertLayout);
-        FilterDialog.setCancelable(true);
-        FilterDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        FilterDialog.getWindow().setGravity(Gravity.CENTER);
-        FilterDialog.show();
+        CameraGalleryDialog = new Dialog(this, R.style.MaterialDialogSheet);
+        CameraGalleryDialog.setContentView(alertLayout);
+        CameraGalleryDialog.setCancelable(true);
+        CameraGalleryDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        CameraGalleryDialog.getWindow().setGravity(Gravity.CENTER);
+        CameraGalleryDialog.show();
 
         Cameraclick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class Woman_Dresses_Edit_Image extends Activity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, theoutptfileuri);
                     startActivityForResult(intent, 2);
-                    FilterDialog.dismiss();
+                    CameraGalleryDialog.dismiss();
                 } else {
                     requestPermission();
                 }
@@ -267,7 +267,7 @@ public class Woman_Dresses_Edit_Image extends Activity {
 
                     Intent gintent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(gintent, GALLERY);
-                    FilterDialog.dismiss();
+                    CameraGalleryDialog.dismiss();
                 } else {
                     requestPermission();
                 }
