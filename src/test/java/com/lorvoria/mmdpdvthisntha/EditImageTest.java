@@ -63,7 +63,7 @@ public class EditImageTest {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    private Bitmap shown(Activity screen, int id) {
+    static Bitmap shown(Activity screen, int id) {
         return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
     }
 

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.time.Duration;
@@ -51,8 +49,7 @@ public class HomeAndExitTest {
         assertNotNull(Woman_Dresses_Select_Image.bitmap);
         assertTrue(select.isFinishing());
         Woman_Dresses_Edit_Image edit = start(Woman_Dresses_Edit_Image.class, shadowOf(select).getNextStartedActivity());
-        ImageView shown = edit.findViewById(R.id.gallery_image);
-        assertSame(Woman_Dresses_Select_Image.bitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        assertSame(Woman_Dresses_Select_Image.bitmap, EditImageTest.shown(edit, R.id.gallery_image));
     }
 
     private Woman_Dresses_Exit exitFromHome() {
