@@ -128,9 +128,12 @@ public class Woman_Dresses_Edit_Image extends Activity {
         });
         image_layout = findViewById(R.id.image_layout);
         gallery_image = findViewById(R.id.gallery_image);
-        // Starts from the bitmap chosen on the select screen through its static field. A later
-        // crop result replaces it.
+        // Starts from the bitmap chosen on the select screen through its static field, which
+        // counts as a chosen photo for save. A later crop result replaces it.
         gallery_image.setImageBitmap(Woman_Dresses_Select_Image.bitmap);
+        if (Woman_Dresses_Select_Image.bitmap != null) {
+            photo_val = 1;
+        }
 
         gallery_image.setOnTouchListener(new MultiTouchListener());
 

@@ -222,8 +222,7 @@ public class EditImageTest {
     }
 
     @Test
-    public void savingWithAPhotoWritesTwiceAndShowsTheResult() {
-        choose(R.id.gallery, true);
+    public void savingThePhotoFromTheSelectScreenWritesTwiceAndShowsTheResult() {
         edit.findViewById(R.id.save).performClick();
 
         assertSavedTwice();
@@ -236,6 +235,8 @@ public class EditImageTest {
 
     @Test
     public void savingWithNoPhotoChosenStillWritesButAsksForOne() {
+        Woman_Dresses_Select_Image.bitmap = null;
+        edit = Robolectric.buildActivity(Woman_Dresses_Edit_Image.class).setup().get();
         edit.findViewById(R.id.save).performClick();
         assertSavedTwice();
         assertEquals("Please select your image", ShadowToast.getTextOfLatestToast());
