@@ -555,7 +555,7 @@ public class Woman_Dresses_Edit_Image extends Activity {
             fOut.flush();
             fOut.close();
             // Registers the written file with the media store by its path so galleries can list
-            // it. Any exception in the write or the insert is swallowed with no message.
+            // it. An exception in the write or the insert shows a "Failed!" toast.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, this.file.getPath());
             values.put(MediaStore.Images.Media.DATE_TAKEN, this.file.lastModified());
@@ -565,6 +565,17 @@ public class Woman_Dresses_Edit_Image extends Activity {
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
+        }
+        finally
+        {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
@@ -595,6 +606,15 @@ public class Woman_Dresses_Edit_Image extends Activity {
             getApplication().getContentResolver().notifyChange(
                     Uri.parse("file://" + this.file.getPath()), null);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
@@ -603,7 +623,8 @@ public class Woman_Dresses_Edit_Image extends Activity {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         String formattedData = sdf.format(new Date());
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath()+Woman_Dresses_Ads.folder_name;
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+Woman_Dresses_Ads.folder_name;
+        FileOutputStream out = null;
         try {
 
             File myDir = new File(root);
@@ -617,7 +638,7 @@ public class Woman_Dresses_Edit_Image extends Activity {
             if (myFile.exists())
                 myFile.delete();
             myFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(myFile);
+            out = new FileOutputStream(myFile);
             // Quality 100 here, against 90 in shareImage and myImage.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -626,6 +647,13 @@ public class Woman_Dresses_Edit_Image extends Activity {
         } catch (Exception e) {
             Log.e("saveToExternalStorage()", e.getMessage());
 
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
